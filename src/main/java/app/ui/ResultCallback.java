@@ -1,0 +1,104 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import checks.PropertyChecks;
+
+import com.lifesoftwarelab.android.incomingcallcontrol.MainActivity;
+import com.lifesoftwarelab.android.incomingcallcontrol.app.IncomingCallControlApplication;
+
+import core.ApplicationCompanion;
+
+import result.LaunchResult;
+import result.ResultListener;
+
+import services.AppServices;
+
+/**
+ * Handles launcher results. Kind 0 receives the notification permission outcome as a Boolean, and
+ * any other kind receives a role request LaunchResult.
+ */
+public final class ResultCallback implements ResultListener
+    {
+        public final int kind;
+        public final MainActivity activity;
+
+        public ResultCallback(MainActivity activity, int kind)
+        {
+            this.kind = kind;
+            this.activity = activity;
+        }
+
+        @Override // result.ResultListener
+        public final void onResult(Object o)
+        {
+            switch (this.kind)
+            {
+                case 0:
+
+                    // o must be a non-null Boolean, because the unboxing below throws
+                    // NullPointerException on null.
+                    Boolean granted = (Boolean) o;
+
+                    int grantMarker = MainActivity.initMarker;
+                    if (granted.booleanValue())
+                    {
+                        Log.i("UI_LOG_MainActivity", "알림 권한 허용됨");
+                        ApplicationCompanion grantedCompanion = IncomingCallControlApplication.companion;
+                        ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("permission_denied_once", false).apply();
+                        MainActivity.setShowNotifications(true);
+                        AppServices.controller().refresh();
+                        SwitchCompat switchCompat = this.activity.switchShowNotifications;
+                        if (switchCompat != null)
+                        {
+                            switchCompat.setChecked(true);
+                        }
+                        else
+                        {
+                            PropertyChecks.throwUninitialized("switchShowNotifications");
+                            throw null;
+                        }
+
+                        return;
+                    }
+
+                    Log.i("UI_LOG_MainActivity", "알림 권한 거부됨");
+                    ApplicationCompanion deniedCompanion = IncomingCallControlApplication.companion;
+                    ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("permission_denied_once", true).apply();
+                    SwitchCompat switchCompat2 = this.activity.switchShowNotifications;
+                    if (switchCompat2 == null)
+                    {
+                        PropertyChecks.throwUninitialized("switchShowNotifications");
+                        throw null;
+                    }
+
+                    switchCompat2.setChecked(false);
+
+                    break;
+
+                default:
+                    LaunchResult result = (LaunchResult) o;
+
+                    int roleMarker = MainActivity.initMarker;
+                    // -1 is Activity.RESULT_OK. Any other code, cancel included, counts as a
+                    // refusal, and onRoleRequestFinished runs on both outcomes.
+                    if (result.resultCode == -1)
+                    {
+                        Log.i("UI_LOG_MainActivity", "ROLE_CALL_SCREENING 역할이 부여됨");
+                        this.activity.onRoleRequestFinished();
+                        return;
+                    }
+
+                    Log.i("UI_LOG_MainActivity", "ROLE_CALL_SCREENING 역할 요청 거부됨");
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(this.activity, this.activity.getString(2131755053), 1).show();
+                    this.activity.onRoleRequestFinished();
+
+                    break;
+            }
+        }
+    }
