@@ -404,6 +404,7 @@ public class ProxyHandler
          Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + requestedPermissionsFragmentWho);
       return;
     }
+    fragmentHost.store.e(requestedPermissionsFragmentWho).onRequestPermissionsResult(requestedPermissions.requestCode, permissions, grantResults);
     
   }
 

@@ -1,0 +1,5 @@
+package errors;
+
+/** A state change that no rule allows. */
+public final class UnmatchedStateException extends IllegalStateException {
+}

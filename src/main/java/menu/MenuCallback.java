@@ -1,0 +1,9 @@
+package menu;
+
+import android.view.MenuItem;
+
+public interface MenuCallback {
+    boolean onMenuItemClick(MenuModel menu, MenuItem item);
+
+    void onMenuModeChange(MenuModel menu);
+}

@@ -1,0 +1,5 @@
+package menu;
+
+public interface MenuModeListener {
+    void onMenuModeChange(MenuModel menu);
+}

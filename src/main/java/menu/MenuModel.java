@@ -1,0 +1,5 @@
+package menu;
+
+/** A menu that the callbacks are told of; they do not read it. */
+public final class MenuModel {
+}

@@ -1,0 +1,5 @@
+package remote;
+
+public interface RemoteCall {
+    void sendParcel(Object client, Object completion);
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** What a type 6 ProxyHandler holds. */
+public interface Source {
+}

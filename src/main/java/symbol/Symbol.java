@@ -1,0 +1,14 @@
+package symbol;
+
+public final class Symbol {
+    public final String name;
+
+    public Symbol(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "<" + name + ">";
+    }
+}

@@ -1,0 +1,15 @@
+package viewsupport;
+
+import android.view.WindowInsets;
+
+public final class InsetsImpl {
+    public final WindowInsets insets;
+
+    public InsetsImpl(WindowInsets insets) {
+        this.insets = insets;
+    }
+
+    public boolean isConsumed() {
+        return insets.isConsumed();
+    }
+}
