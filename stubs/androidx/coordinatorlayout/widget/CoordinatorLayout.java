@@ -1,19 +1,23 @@
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import viewsupport.WindowInsetsData;
 
 /**
- * Stand-in for androidx's CoordinatorLayout: a FrameLayout with the last insets it applied (I)
- * and whether it must draw the status bar area (J).
+ * Stand-in for androidx's CoordinatorLayout: a ViewGroup that places no children, with the last
+ * insets it applied (I) and whether it must draw the status bar area (J).
  */
-public class CoordinatorLayout extends FrameLayout {
+public class CoordinatorLayout extends ViewGroup {
     public WindowInsetsData I;
     public boolean J;
 
     public CoordinatorLayout(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 }
