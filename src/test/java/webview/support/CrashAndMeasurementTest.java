@@ -87,9 +87,9 @@ public class CrashAndMeasurementTest {
             }
         });
         handler.handleUncaughtException(null, Thread.currentThread(), new IllegalStateException("late"));
-        stuck.countDown();
         assertTrue(logs("FirebaseCrashlytics").contains("6 Cannot send reports. Timed out while fetching settings."));
         assertEquals(1, dir.listFiles().length);
+        stuck.countDown();
     }
 
     @Test
