@@ -9,7 +9,7 @@ public final class FragmentStore {
     public final HashMap<String, Fragment> active = new HashMap<>();
 
     /** The active fragment with this who, or null. */
-    public Fragment e(String who) {
+    public Fragment findActiveFragment(String who) {
         return active.get(who);
     }
 }

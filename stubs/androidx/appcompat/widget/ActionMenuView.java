@@ -9,8 +9,8 @@ import menu.MenuModeListener;
 
 /** Stand-in for androidx.appcompat's ActionMenuView: its item click listener and mode listener. */
 public class ActionMenuView extends LinearLayout {
-    public ItemClickListener U;
-    public MenuModeListener P;
+    public ItemClickListener onMenuItemClickListener;
+    public MenuModeListener menuBuilderCallback;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import androidx.core.view.MenuHostHelper;
 
 /** Stand-in for androidx.appcompat's Toolbar: only the helper that holds its menu providers. */
 public class Toolbar extends FrameLayout {
-    public final MenuHostHelper e0 = new MenuHostHelper();
+    public final MenuHostHelper menuHostHelper = new MenuHostHelper();
 
     public Toolbar(Context context) {
         super(context);

@@ -7,11 +7,11 @@ import viewsupport.WindowInsetsData;
 
 /**
  * Stand-in for androidx's CoordinatorLayout: a ViewGroup that places no children, with the last
- * insets it applied (I) and whether it must draw the status bar area (J).
+ * insets it applied and whether it must draw the status bar background.
  */
 public class CoordinatorLayout extends ViewGroup {
-    public WindowInsetsData I;
-    public boolean J;
+    public WindowInsetsData lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context) {
         super(context);

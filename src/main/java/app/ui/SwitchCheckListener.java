@@ -96,7 +96,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                             PropertyChecks.throwUninitialized("firebaseAnalytics");
                             throw null;
                         }
-                        firebaseAnalytics.a("block_unknown_callers_on");
+                        firebaseAnalytics.logEvent("block_unknown_callers_on", null);
                         return;
                     }
                     FirebaseAnalytics firebaseAnalytics2 = ((MainActivity) callback).firebaseAnalytics;
@@ -105,7 +105,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         PropertyChecks.throwUninitialized("firebaseAnalytics");
                         throw null;
                     }
-                    firebaseAnalytics2.a("block_unknown_callers_off");
+                    firebaseAnalytics2.logEvent("block_unknown_callers_off", null);
                     return;
 
                 case 1:
@@ -142,7 +142,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                             PropertyChecks.throwUninitialized("firebaseAnalytics");
                             throw null;
                         }
-                        firebaseAnalytics3.a("silence_unknown_callers_on");
+                        firebaseAnalytics3.logEvent("silence_unknown_callers_on", null);
                         return;
                     }
                     FirebaseAnalytics firebaseAnalytics4 = ((MainActivity) callback).firebaseAnalytics;
@@ -151,7 +151,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         PropertyChecks.throwUninitialized("firebaseAnalytics");
                         throw null;
                     }
-                    firebaseAnalytics4.a("silence_unknown_callers_off");
+                    firebaseAnalytics4.logEvent("silence_unknown_callers_off", null);
                     return;
 
                 case 2:
@@ -305,7 +305,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                             PropertyChecks.throwUninitialized("firebaseAnalytics");
                             throw null;
                         }
-                        firebaseAnalytics5.a("show_notifications_on");
+                        firebaseAnalytics5.logEvent("show_notifications_on", null);
                         return;
                     }
                     FirebaseAnalytics firebaseAnalytics6 = ((MainActivity) callback).firebaseAnalytics;
@@ -314,14 +314,14 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         PropertyChecks.throwUninitialized("firebaseAnalytics");
                         throw null;
                     }
-                    firebaseAnalytics6.a("show_notifications_off");
+                    firebaseAnalytics6.logEvent("show_notifications_off", null);
                     return;
 
                 default:
 
                     // Other kinds only forward the change to the Chip's stored listener. A null
                     // listener drops the event.
-                    CompoundButton.OnCheckedChangeListener listener = ((Chip) callback).D;
+                    CompoundButton.OnCheckedChangeListener listener = ((Chip) callback).onCheckedChangeListenerInternal;
                     if (listener != null)
                     {
                         listener.onCheckedChanged(v, isChecked);

@@ -1,6 +1,6 @@
 package webview.support;
 
-import com.google.android.gms.internal.measurement.y1_2;
+import androidx.webkit.WebViewFeature;
 
 import webmessage.WebViewSupport;
 
@@ -21,7 +21,7 @@ public final class MultiProcessFeature extends FeatureBase {
         if (!super.isSupported()) {
             return false;
         }
-        if (y1_2.p("MULTI_PROCESS")) {
+        if (WebViewFeature.isFeatureSupported("MULTI_PROCESS")) {
             int level = WebViewSupport.level;
             // The feature is checked again, and this throws when the installed WebView lacks it.
             if (!WebViewFeatures.MULTI_PROCESS.isSupported()) {

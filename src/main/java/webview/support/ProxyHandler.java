@@ -322,13 +322,13 @@ public class ProxyHandler
     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.payload;
     // Only a change of insets triggers a redraw decision and a relayout; equal insets return early
     // to avoid layout loops.
-    if (!Objects.equals(coordinatorLayout.I, lastInsets)) {
-      coordinatorLayout.I = lastInsets;
+    if (!Objects.equals(coordinatorLayout.lastInsets, lastInsets)) {
+      coordinatorLayout.lastInsets = lastInsets;
       int insetTop = lastInsets.getTopInset();
       // A positive top inset means the status-bar area must be drawn, so the view cannot skip
       // drawing.
-      coordinatorLayout.J = insetTop > 0;
-      coordinatorLayout.setWillNotDraw(!coordinatorLayout.J && coordinatorLayout.getBackground() == null);
+      coordinatorLayout.drawStatusBarBackground = insetTop > 0;
+      coordinatorLayout.setWillNotDraw(!coordinatorLayout.drawStatusBarBackground && coordinatorLayout.getBackground() == null);
       InsetsImpl lastInsetRoot = lastInsets.impl;
       if (!lastInsetRoot.isConsumed()) {
         int childCount = coordinatorLayout.getChildCount();
@@ -352,12 +352,12 @@ public class ProxyHandler
   @Override
   public boolean onMenuItemClick(MenuModel menu, MenuItem item) {
       ItemClickListener clickListener =
-          ((ActionMenuView) payload).U;
+          ((ActionMenuView) payload).onMenuItemClickListener;
       if (clickListener == null) {
         return false;
       }
       Iterator iterator =
-          ((CopyOnWriteArrayList) ((Toolbar) ((CallbackHolder) clickListener).owner).e0.menuProviders).iterator();
+          ((CopyOnWriteArrayList) ((Toolbar) ((CallbackHolder) clickListener).owner).menuHostHelper.menuProviders).iterator();
       while (iterator.hasNext()) {
         if (((MenuEntry) iterator.next()).provider.onItemSelected()) {
           return true;
@@ -400,18 +400,18 @@ public class ProxyHandler
       return;
     }
     String requestedPermissionsFragmentWho = requestedPermissions.who;
-    if (fragmentHost.store.e(requestedPermissionsFragmentWho) == null) {
+    if (fragmentHost.store.findActiveFragment(requestedPermissionsFragmentWho) == null) {
          Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + requestedPermissionsFragmentWho);
       return;
     }
-    fragmentHost.store.e(requestedPermissionsFragmentWho).onRequestPermissionsResult(requestedPermissions.requestCode, permissions, grantResults);
+    fragmentHost.store.findActiveFragment(requestedPermissionsFragmentWho).onRequestPermissionsResult(requestedPermissions.requestCode, permissions, grantResults);
     
   }
 
   @Override
   public void onMenuModeChange(MenuModel menu) {
     MenuModeListener menuPresenterCallback =
-        ((ActionMenuView) payload).P;
+        ((ActionMenuView) payload).menuBuilderCallback;
     if (menuPresenterCallback != null) {
       menuPresenterCallback.onMenuModeChange(menu);
     }

@@ -86,14 +86,14 @@ public class ViewsAndStateTest {
 
         WindowInsetsData insets = topInset(24);
         assertSame(insets, handler.onApplyWindowInsets(layout, insets));
-        assertSame(insets, layout.I);
-        assertTrue(layout.J);
+        assertSame(insets, layout.lastInsets);
+        assertTrue(layout.drawStatusBarBackground);
         assertFalse(layout.willNotDraw());
         assertTrue(layout.isLayoutRequested());
 
         layout.layout(0, 0, 100, 100);
         handler.onApplyWindowInsets(layout, topInset(24));
-        assertSame(insets, layout.I);
+        assertSame(insets, layout.lastInsets);
         assertFalse(layout.isLayoutRequested());
     }
 
@@ -106,16 +106,16 @@ public class ViewsAndStateTest {
         Toolbar toolbar = new Toolbar(context);
         CallbackHolder clicks = new CallbackHolder(0);
         clicks.owner = toolbar;
-        menuView.U = clicks;
+        menuView.onMenuItemClickListener = clicks;
         List<String> asked = new ArrayList<>();
         for (String name : new String[]{"a", "b", "c"}) {
-            toolbar.e0.menuProviders.add(new MenuEntry(() -> asked.add(name) && name.equals("b")));
+            toolbar.menuHostHelper.menuProviders.add(new MenuEntry(() -> asked.add(name) && name.equals("b")));
         }
         assertTrue(handler.onMenuItemClick(null, null));
         assertEquals(List.of("a", "b"), asked);
 
         List<MenuModel> modes = new ArrayList<>();
-        menuView.P = modes::add;
+        menuView.menuBuilderCallback = modes::add;
         MenuModel menu = new MenuModel();
         handler.onMenuModeChange(menu);
         assertEquals(List.of(menu), modes);

@@ -7,11 +7,10 @@ import app.ui.SwitchCheckListener;
 
 /**
  * Stand-in for material's Chip (Google Maven only): a CheckBox that keeps the listener it is given
- * in D and hands its checked changes on to it through a SwitchCheckListener of a kind other than
- * 0 to 2.
+ * and hands its checked changes on to it through a SwitchCheckListener of a kind other than 0 to 2.
  */
 public class Chip extends CheckBox {
-    public OnCheckedChangeListener D;
+    public OnCheckedChangeListener onCheckedChangeListenerInternal;
 
     public Chip(Context context) {
         super(context);
@@ -20,6 +19,6 @@ public class Chip extends CheckBox {
 
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        D = listener;
+        onCheckedChangeListenerInternal = listener;
     }
 }
