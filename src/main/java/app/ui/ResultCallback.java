@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ public final class ResultCallback implements ResultListener
                     {
                         Log.i("UI_LOG_MainActivity", "알림 권한 허용됨");
                         ApplicationCompanion grantedCompanion = IncomingCallControlApplication.companion;
-                        ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("permission_denied_once", false).apply();
+                        AppServices.settings().prefs.edit().putBoolean("permission_denied_once", false).apply();
                         MainActivity.setShowNotifications(true);
                         AppServices.controller().refresh();
                         SwitchCompat switchCompat = this.activity.switchShowNotifications;
@@ -68,7 +67,7 @@ public final class ResultCallback implements ResultListener
 
                     Log.i("UI_LOG_MainActivity", "알림 권한 거부됨");
                     ApplicationCompanion deniedCompanion = IncomingCallControlApplication.companion;
-                    ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("permission_denied_once", true).apply();
+                    AppServices.settings().prefs.edit().putBoolean("permission_denied_once", true).apply();
                     SwitchCompat switchCompat2 = this.activity.switchShowNotifications;
                     if (switchCompat2 == null)
                     {

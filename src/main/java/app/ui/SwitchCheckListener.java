@@ -59,7 +59,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     int blockMarker = MainActivity.initMarker;
                     Log.i("UI_LOG_MainActivity", "switchBlockUnknownCallers isChecked : " + isChecked);
                     ApplicationCompanion blockCompanion = IncomingCallControlApplication.companion;
-                    ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("block_call_from_unknown_callers", isChecked).apply();
+                    AppServices.settings().prefs.edit().putBoolean("block_call_from_unknown_callers", isChecked).apply();
                     if (isChecked)
                     {
                         SwitchCompat switchCompat = ((MainActivity) callback).switchSilenceUnknownCallers;
@@ -75,9 +75,9 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         // setChecked only notifies a listener when the state actually changes, so
                         // nothing fires if silence was already off.
                         switchCompat.setChecked(false);
-                        ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("silence_call_from_unknown_callers", false).apply();
+                        AppServices.settings().prefs.edit().putBoolean("silence_call_from_unknown_callers", false).apply();
 
-                        SharedPreferences prefs = (SharedPreferences) AppServices.settings().prefs;
+                        SharedPreferences prefs = AppServices.settings().prefs;
                         // Counts every switch-on of either feature. A missing key reads as 0, so
                         // the first enable stores 1.
                         int count = prefs.getInt("feature_enabled_count", 0);
@@ -113,7 +113,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     int silenceMarker = MainActivity.initMarker;
                     Log.i("UI_LOG_MainActivity", "switchSilenceUnknownCallers isChecked : " + isChecked);
                     ApplicationCompanion silenceCompanion = IncomingCallControlApplication.companion;
-                    ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("silence_call_from_unknown_callers", isChecked).apply();
+                    AppServices.settings().prefs.edit().putBoolean("silence_call_from_unknown_callers", isChecked).apply();
                     // Same as kind 0 with the roles swapped: turning silence on turns block and
                     // its preference off.
                     if (isChecked)
@@ -126,8 +126,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         }
 
                         switchCompat2.setChecked(false);
-                        ((SharedPreferences) AppServices.settings().prefs).edit().putBoolean("block_call_from_unknown_callers", false).apply();
-                        SharedPreferences prefs = (SharedPreferences) AppServices.settings().prefs;
+                        AppServices.settings().prefs.edit().putBoolean("block_call_from_unknown_callers", false).apply();
+                        SharedPreferences prefs = AppServices.settings().prefs;
                         int count2 = prefs.getInt("feature_enabled_count", 0);
                         prefs.edit().putInt("feature_enabled_count", count2 + 1).apply();
 
@@ -234,7 +234,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                                     ApplicationCompanion deniedCompanion = IncomingCallControlApplication.companion;
                                     // ResultCallback kind 0 sets this flag to true on a denied
                                     // request and to false on a granted one.
-                                    if (!((SharedPreferences) AppServices.settings().prefs).getBoolean("permission_denied_once", false))
+                                    if (!AppServices.settings().prefs.getBoolean("permission_denied_once", false))
                                     {
                                         Log.i("UI_LOG_MainActivity", "알림 권한 요청");
                                         ResultLauncher launcher2 = ((MainActivity) callback).requestPermissionLauncher;

@@ -80,13 +80,11 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -243,7 +241,7 @@ public class ProxyHandler
     this.type = 24;
     // Payload becomes the settings file itself; readCachedSettings reads it and returns null when
     // it is absent.
-    this.payload = new File((File) fileStore.directory, "com.crashlytics.settings.json");
+    this.payload = new File(fileStore.directory, "com.crashlytics.settings.json");
   }
 
   public ProxyHandler(boolean initialValue) {
@@ -357,7 +355,7 @@ public class ProxyHandler
         return false;
       }
       Iterator iterator =
-          ((CopyOnWriteArrayList) ((Toolbar) ((CallbackHolder) clickListener).owner).menuHostHelper.menuProviders).iterator();
+          ((Toolbar) ((CallbackHolder) clickListener).owner).menuHostHelper.menuProviders.iterator();
       while (iterator.hasNext()) {
         if (((MenuEntry) iterator.next()).provider.onItemSelected()) {
           return true;
@@ -423,7 +421,7 @@ public class ProxyHandler
     // treats payload as a wrapper whose payload is a Context.
     switch (this.type) {
       case 2:
-          Context context = (Context) ((ContextHolder) payload).context;
+          Context context = ((ContextHolder) payload).context;
           return new ContextStore(context);
       case 13:
           return payload;
@@ -553,7 +551,7 @@ public class ProxyHandler
     for (int i = 0; i < invocationHandlers.length; i++) {
       InvocationHandler item = invocationHandlers[i];
       ProxyHandler newItem = new ProxyHandler(3, false); // port wrapper
-      newItem.payload = (WebMessagePortBoundaryInterface) BoundaryCast.cast(WebMessagePortBoundaryInterface.class, item);
+      newItem.payload = BoundaryCast.cast(WebMessagePortBoundaryInterface.class, item);
 
       ports[i] = newItem;
     }
@@ -598,10 +596,10 @@ public class ProxyHandler
             SessionService.startSession(sessionService, sessionId);
         } else if (method.equals("finishSession")) {
             // Finishing an unknown session id does nothing.
-            As session = (As) ((HashMap) sessionService.sessions).get(sessionId);
+            As session = sessionService.sessions.get(sessionId);
             if (session != null) {
                 session.a();
-                ((HashMap) sessionService.sessions).remove(sessionId);
+                sessionService.sessions.remove(sessionId);
             }
         }
     } catch (JSONException e) {
