@@ -8,9 +8,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import checks.PropertyChecks;
 
 import com.lifesoftwarelab.android.incomingcallcontrol.MainActivity;
-import com.lifesoftwarelab.android.incomingcallcontrol.app.IncomingCallControlApplication;
-
-import core.ApplicationCompanion;
 
 import result.LaunchResult;
 import result.ResultListener;
@@ -43,11 +40,9 @@ public final class ResultCallback implements ResultListener
                     // NullPointerException on null.
                     Boolean granted = (Boolean) o;
 
-                    int grantMarker = MainActivity.initMarker;
                     if (granted.booleanValue())
                     {
                         Log.i("UI_LOG_MainActivity", "알림 권한 허용됨");
-                        ApplicationCompanion grantedCompanion = IncomingCallControlApplication.companion;
                         AppServices.settings().prefs.edit().putBoolean("permission_denied_once", false).apply();
                         MainActivity.setShowNotifications(true);
                         AppServices.controller().refresh();
@@ -66,7 +61,6 @@ public final class ResultCallback implements ResultListener
                     }
 
                     Log.i("UI_LOG_MainActivity", "알림 권한 거부됨");
-                    ApplicationCompanion deniedCompanion = IncomingCallControlApplication.companion;
                     AppServices.settings().prefs.edit().putBoolean("permission_denied_once", true).apply();
                     SwitchCompat switchCompat2 = this.activity.switchShowNotifications;
                     if (switchCompat2 == null)
@@ -82,7 +76,6 @@ public final class ResultCallback implements ResultListener
                 default:
                     LaunchResult result = (LaunchResult) o;
 
-                    int roleMarker = MainActivity.initMarker;
                     // -1 is Activity.RESULT_OK. Any other code, cancel included, counts as a
                     // refusal, and onRoleRequestFinished runs on both outcomes.
                     if (result.resultCode == -1)

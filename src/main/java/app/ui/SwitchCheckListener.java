@@ -17,11 +17,8 @@ import checks.PropertyChecks;
 import com.google.android.material.chip.Chip;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lifesoftwarelab.android.incomingcallcontrol.MainActivity;
-import com.lifesoftwarelab.android.incomingcallcontrol.app.IncomingCallControlApplication;
 
 import compat.CompatUtils;
-
-import core.ApplicationCompanion;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -56,9 +53,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             {
                 case 0:
 
-                    int blockMarker = MainActivity.initMarker;
                     Log.i("UI_LOG_MainActivity", "switchBlockUnknownCallers isChecked : " + isChecked);
-                    ApplicationCompanion blockCompanion = IncomingCallControlApplication.companion;
                     AppServices.settings().prefs.edit().putBoolean("block_call_from_unknown_callers", isChecked).apply();
                     if (isChecked)
                     {
@@ -110,9 +105,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
 
                 case 1:
 
-                    int silenceMarker = MainActivity.initMarker;
                     Log.i("UI_LOG_MainActivity", "switchSilenceUnknownCallers isChecked : " + isChecked);
-                    ApplicationCompanion silenceCompanion = IncomingCallControlApplication.companion;
                     AppServices.settings().prefs.edit().putBoolean("silence_call_from_unknown_callers", isChecked).apply();
                     // Same as kind 0 with the roles swapped: turning silence on turns block and
                     // its preference off.
@@ -156,7 +149,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
 
                 case 2:
 
-                    int notifyMarker = MainActivity.initMarker;
                     Log.i("UI_LOG_MainActivity", "switchShowNotifications isChecked : " + isChecked);
                     if (isChecked)
                     {
@@ -169,7 +161,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                             {
                                 Log.i("UI_LOG_MainActivity", "이미 알림 권한이 허용됨");
                                 MainActivity.setShowNotifications(true);
-                                ApplicationCompanion companion = IncomingCallControlApplication.companion;
                                 AppServices.controller().refresh();
                                 SwitchCompat switchCompat = ((MainActivity) callback).switchShowNotifications;
                                 if (switchCompat == null)
@@ -231,7 +222,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                                 }
                                 else
                                 {
-                                    ApplicationCompanion deniedCompanion = IncomingCallControlApplication.companion;
                                     // ResultCallback kind 0 sets this flag to true on a denied
                                     // request and to false on a granted one.
                                     if (!AppServices.settings().prefs.getBoolean("permission_denied_once", false))
@@ -276,7 +266,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                         else
                         {
                             MainActivity.setShowNotifications(true);
-                            ApplicationCompanion companion = IncomingCallControlApplication.companion;
                             AppServices.controller().refresh();
                             SwitchCompat switchCompat4 = ((MainActivity) callback).switchShowNotifications;
                             if (switchCompat4 == null)
@@ -292,7 +281,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     {
                         // Turning notifications off never needs a permission check.
                         MainActivity.setShowNotifications(false);
-                        ApplicationCompanion companion = IncomingCallControlApplication.companion;
                         AppServices.controller().refresh();
                     }
                     // The on event is logged whenever the switch was turned on, even if the

@@ -2,7 +2,6 @@ package webview.support;
 
 import androidx.webkit.WebViewFeature;
 
-import webmessage.WebViewSupport;
 
 public final class MultiProcessFeature extends FeatureBase {
 
@@ -22,7 +21,6 @@ public final class MultiProcessFeature extends FeatureBase {
             return false;
         }
         if (WebViewFeature.isFeatureSupported("MULTI_PROCESS")) {
-            int level = WebViewSupport.level;
             // The feature is checked again, and this throws when the installed WebView lacks it.
             if (!WebViewFeatures.MULTI_PROCESS.isSupported()) {
                 throw new UnsupportedOperationException(

@@ -27,7 +27,6 @@ import api.ApiClient;
 import api.ParcelData;
 
 import binder.BinderProxy;
-import binder.ParcelHelper;
 
 import boundary.BoundaryCast;
 
@@ -84,7 +83,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -154,7 +152,6 @@ import tasks.TaskSource;
 
 import viewsupport.InsetsImpl;
 import viewsupport.InsetsListener;
-import viewsupport.ViewSupport;
 import viewsupport.WindowInsetsData;
 
 import webmessage.MessageData;
@@ -332,7 +329,6 @@ public class ProxyHandler
         int childCount = coordinatorLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
           View child = coordinatorLayout.getChildAt(i);
-          WeakHashMap tags = ViewSupport.tagMap;
           if (child.getFitsSystemWindows()) {
             ChildLayoutParams lp = (ChildLayoutParams) child.getLayoutParams();
             // The loop stops once a child with a behavior has consumed the insets.
@@ -464,7 +460,6 @@ public class ProxyHandler
         // The interface token must come first so the remote side can check which interface the
         // parcel is for.
         parcel.writeInterfaceToken(proxy.descriptor);
-        int marker = ParcelHelper.marker;
         ParcelData parcelable = (ParcelData) payload;
         if (parcelable == null) {
           // A leading 0 or 1 tells the reader whether a ParcelData follows.
