@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import checks.PropertyChecks;
 
 import com.lifesoftwarelab.android.incomingcallcontrol.MainActivity;
+import com.lifesoftwarelab.android.incomingcallcontrol.R;
 
 import result.LaunchResult;
 import result.ResultListener;
@@ -76,9 +78,9 @@ public final class ResultCallback implements ResultListener
                 default:
                     LaunchResult result = (LaunchResult) o;
 
-                    // -1 is Activity.RESULT_OK. Any other code, cancel included, counts as a
-                    // refusal, and onRoleRequestFinished runs on both outcomes.
-                    if (result.resultCode == -1)
+                    // Any code but RESULT_OK, cancel included, counts as a refusal, and
+                    // onRoleRequestFinished runs on both outcomes.
+                    if (result.resultCode == Activity.RESULT_OK)
                     {
                         Log.i("UI_LOG_MainActivity", "ROLE_CALL_SCREENING 역할이 부여됨");
                         this.activity.onRoleRequestFinished();
@@ -86,8 +88,7 @@ public final class ResultCallback implements ResultListener
                     }
 
                     Log.i("UI_LOG_MainActivity", "ROLE_CALL_SCREENING 역할 요청 거부됨");
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this.activity, this.activity.getString(2131755053), 1).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.role_request_denied), Toast.LENGTH_LONG).show();
                     this.activity.onRoleRequestFinished();
 
                     break;

@@ -154,10 +154,9 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     {
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that,
                         // turning the switch on enables notifications directly.
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
-                            // 0 is PackageManager.PERMISSION_GRANTED.
-                            if (CompatUtils.checkPermission((MainActivity) callback, "android.permission.POST_NOTIFICATIONS") == 0)
+                            if (CompatUtils.checkPermission((MainActivity) callback, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                             {
                                 Log.i("UI_LOG_MainActivity", "이미 알림 권한이 허용됨");
                                 MainActivity.setShowNotifications(true);
@@ -176,15 +175,15 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                             else
                             {
                                 boolean showRationale;
-                                if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS"))
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS"))
                                 {
                                     showRationale = false;
                                 }
-                                else if (Build.VERSION.SDK_INT >= 32)
+                                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2)
                                 {
                                     showRationale = ((MainActivity) callback).shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
                                 }
-                                else if (Build.VERSION.SDK_INT == 31)
+                                else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S)
                                 {
                                     // API 31 exposes the rationale check on PackageManager only through reflection
                                     try

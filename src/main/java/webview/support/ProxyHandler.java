@@ -10,8 +10,10 @@ import adview.AdViewHolder;
 import analytics.AnalyticsEventReceiver;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Log;
@@ -368,7 +370,7 @@ public class ProxyHandler
   @Override
   public void setAnalyticsListener(BreadcrumbHandler listener) {
     this.payload = listener;
-    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
       Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
     }
   }
@@ -382,8 +384,7 @@ public class ProxyHandler
       int[] grantResults;
       grantResults = new int[booleanResults.size()];
       for (int i = 0; i < booleanResults.size(); i++) {
-        // True becomes 0 and false becomes -1 for each permission.
-        grantResults[i] = ((Boolean) booleanResults.get(i)).booleanValue() ? 0 : -1;
+        grantResults[i] = ((Boolean) booleanResults.get(i)).booleanValue() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
       }
       FragmentHost fragmentHost = (FragmentHost) this.payload;
     // Requests are answered in the order they were launched; an empty queue means no request is
@@ -469,8 +470,8 @@ public class ProxyHandler
           parcelable.writeToParcel(parcel, 0);
         }
         try {
-            // The last argument 1 makes the call one-way, so no reply parcel is read.
-            proxy.remote.transact(1, parcel, null, 1);
+            // The call is one-way, so no reply parcel is read.
+            proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           // The parcel is recycled even when transact throws.
           parcel.recycle();
@@ -622,7 +623,7 @@ public class ProxyHandler
     synchronized (crashController) {
 
       String logMessage = "Handling uncaught exception \"" + ex + "\" from thread " + thread.getName();
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+      if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
         Log.d("FirebaseCrashlytics", logMessage, null);
       }
       final long timestamp = System.currentTimeMillis();
@@ -657,7 +658,7 @@ public class ProxyHandler
     FileInputStream stream = null;
     JSONObject settings = null;
 
-    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
       Log.d("FirebaseCrashlytics", "Checking for cached settings...", null);
     }
 
@@ -667,7 +668,7 @@ public class ProxyHandler
         stream = new FileInputStream(settingsFile);
         settings = new JSONObject(IoUtils.readText(stream));
       } else {
-          if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+          if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
           }
       }
