@@ -533,7 +533,7 @@ public class ProxyHandler
   }
 
   @Override
-  public void onFailure(Exception p1) {
+  public void onFailure(Exception exception) {
       ((CountDownLatch) payload).countDown();
 
   }
@@ -551,35 +551,35 @@ public class ProxyHandler
 
       ports[i] = newItem;
     }
-    MessageData message2 = null;
+    MessageData webMessage = null;
     // With payload support the message is a string (type 0) or an array buffer (type 1); any other
-    // type leaves message2 null and the message is ignored.
+    // type leaves webMessage null and the message is ignored.
     if (WebViewFeatures.MESSAGE_PAYLOAD.isSupported()) {
       WebMessagePayloadBoundaryInterface payloadHandler = (WebMessagePayloadBoundaryInterface) BoundaryCast.cast(WebMessagePayloadBoundaryInterface.class, boundaryInterface.getMessagePayload());
       int type = payloadHandler.getType();
       if (type == 0) {
-        message2 = new MessageData(payloadHandler.getAsString());
+        webMessage = new MessageData(payloadHandler.getAsString());
       } else if (type == 1) {
-        message2 = new MessageData(payloadHandler.getAsArrayBuffer());
+        webMessage = new MessageData(payloadHandler.getAsArrayBuffer());
       }
     } else {
-        message2 = new MessageData(boundaryInterface.getData());
+        webMessage = new MessageData(boundaryInterface.getData());
     }
 
-    if (message2 == null) {
+    if (webMessage == null) {
       return;
     }
 
     JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryCast.cast(JsReplyProxyBoundaryInterface.class, replyProxy);
     ReplyProxy jsReplyProxy = (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(0, jsReplyProxyBoundaryInterface));
 
-    Es g = (Es) payload;
-    int dataType = message2.kind;
+    Es sessionHost = (Es) payload;
+    int dataType = webMessage.kind;
     // Only string messages are accepted; an array buffer throws here.
     if (dataType != 0) {
       throw new IllegalStateException("Wrong data accessor type detected. " + (dataType != 0 ? dataType != 1 ? "Unknown" : "ArrayBuffer" : "String") + " expected, but got String");
     }
-    String messageData = message2.text;
+    String messageData = webMessage.text;
 
     try {
         String sessionId;
@@ -587,7 +587,7 @@ public class ProxyHandler
         String method = metadata.getString("method");
         // Both methods need data.adSessionId; a missing field lands in the JSONException handler.
         sessionId = metadata.getJSONObject("data").getString("adSessionId");
-        SessionService sessionService = (SessionService) g.w;
+        SessionService sessionService = (SessionService) sessionHost.w;
         if (method.equals("startSession")) {
             SessionService.startSession(sessionService, sessionId);
         } else if (method.equals("finishSession")) {
@@ -731,63 +731,63 @@ public class ProxyHandler
   public void logWithLevel(final int level, final String tag, final List msgList, boolean monitored, boolean tracked) {
     // Level 1 is debug, 2 is error, 4 is verbose, 5 is warning, and 3 or anything else is info.
     final int index = level - 1;
-    final LogChannel v;
+    final LogChannel channel;
     final Component forwarder = (LogForwarder) payload;
     final Logger logger = ((Analytics) forwarder.host).logger;
     Analytics.requireInitialized(logger);
     if (index == 0) {
-        v = logger.debug;
+        channel = logger.debug;
     } else if (index == 1) {
         // The monitored flag wins over tracked; the untracked channel is used only when both flags
         // are false.
         if (monitored) {
-          v = logger.errorMonitored;
+          channel = logger.errorMonitored;
         } else if (!tracked) {
-          v = logger.errorUnmonitored;
+          channel = logger.errorUnmonitored;
         } else {
-          v = logger.error;
+          channel = logger.error;
         }
     } else if (index == 3) {
-        v = logger.verbose;
+        channel = logger.verbose;
     } else if (index == 4) {
         if (monitored) {
-          v = logger.warningMonitored;
+          channel = logger.warningMonitored;
         } else if (!tracked) {
-          v = logger.warningUnmonitored;
+          channel = logger.warningUnmonitored;
         } else {
-          v = logger.warning;
+          channel = logger.warning;
         }
     } else {
-        v = logger.info;
+        channel = logger.info;
     }
     final int messageListSize = msgList.size();
     // Up to three parameters go to matching overloads; any other count, including zero or more
     // than three, logs only the tag.
     switch (messageListSize) {
       case 1:
-        v.logValue(msgList.get(0), tag);
+        channel.logValue(msgList.get(0), tag);
         break;
       case 2:
-        v.logPair(tag, msgList.get(0), msgList.get(1));
+        channel.logPair(tag, msgList.get(0), msgList.get(1));
         break;
       case 3:
         
-        v.logTriple(tag, msgList.get(0), msgList.get(1), msgList.get(2));
+        channel.logTriple(tag, msgList.get(0), msgList.get(1), msgList.get(2));
         break;
       default:
-        v.log(tag);
+        channel.log(tag);
         break;
     }
   }
 
   public void recordScreenView(Bundle params, String eventName) {
-    Analytics c = (Analytics) payload;
-    Scheduler scheduler = c.scheduler;
+    Analytics analytics = (Analytics) payload;
+    Scheduler scheduler = analytics.scheduler;
     Analytics.requireInitialized(scheduler);
     // Must run on the scheduler's thread.
     scheduler.checkOnThread();
 
-    if (!c.isBlocked()) {
+    if (!analytics.isBlocked()) {
 
       String screenName;
       // With no parameters nothing is recorded.
@@ -807,7 +807,7 @@ public class ProxyHandler
         return;
       }
       
-      Preferences prefs = c.preferences;
+      Preferences prefs = analytics.preferences;
       Analytics.requireCreated(prefs);
       prefs.pendingUri.set(screenName);
 
@@ -818,8 +818,8 @@ public class ProxyHandler
 
   
   public boolean hasLastEvent() {
-    Analytics np = (Analytics) payload;
-    Preferences prefs = np.preferences;
+    Analytics analytics = (Analytics) payload;
+    Preferences prefs = analytics.preferences;
     Analytics.requireCreated(prefs);
     
     // A timestamp of zero means no event has been recorded yet.
@@ -831,14 +831,14 @@ public class ProxyHandler
     if (!hasLastEvent())
       return false;
 
-    Analytics np = (Analytics) payload;
+    Analytics analytics = (Analytics) payload;
     long timeElapsed = System.currentTimeMillis();
-    Preferences prefs = np.preferences;
+    Preferences prefs = analytics.preferences;
     Analytics.requireCreated(prefs);
     long timeElapsedSinceLastEvent = timeElapsed - prefs.pendingTimestamp.get();
     ConfigKey timeoutKey = Flags.sessionTimeout;
     // Expired only when the elapsed time strictly exceeds the configured timeout.
-    return timeElapsedSinceLastEvent > np.config.getLong(null, timeoutKey);
+    return timeElapsedSinceLastEvent > analytics.config.getLong(null, timeoutKey);
   }
 
   // Rethrows a checked exception unchanged without declaring it.
