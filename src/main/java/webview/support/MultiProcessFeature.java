@@ -2,7 +2,6 @@ package webview.support;
 
 import androidx.webkit.WebViewFeature;
 
-
 public final class MultiProcessFeature extends FeatureBase {
 
 
